@@ -580,9 +580,7 @@ public class Tabela extends JFrame {
 		    	valor = leitor.readLine();
 	    		int linhas = Integer.parseInt(valor);
 	    		DefaultTableModel modelo = (DefaultTableModel) tbDados.getModel();
-	    		for (int i = 7; i < linhas; i++) {
-	    			modelo.addRow(new String[]{String.valueOf(i+1),"","","",""});
-	    		}
+	    		modelo.setRowCount(linhas);
 	    		String lido = null;
 	    		int x = 0;
 	    		int y = 0;
@@ -842,13 +840,13 @@ public class Tabela extends JFrame {
 		int Cx = 0;
 		for (int i = 0; i < contents.length(); i++) {
 			if (contents.substring(i,i+1).equalsIgnoreCase("\t")) {
-				rows[L][C] = contents.substring(charInic,i+1);
+				rows[L][C] = contents.substring(charInic,i);
 				charInic = i + 1;
 				C++;
 				Cx = C;
 			}
 			if (contents.substring(i,i+1).equalsIgnoreCase("\n")) {
-				rows[L][C] = contents.substring(charInic,i+1);
+				rows[L][C] = contents.substring(charInic,i);
 				charInic = i + 1;
 				L++;
 				C = 0;
