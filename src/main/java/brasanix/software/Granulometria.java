@@ -327,6 +327,7 @@ public class Granulometria {
 		ChartUtilities.saveChartAsJPEG(new File(arquivo), chart, 300, 180);
 	} catch (IOException e) {
 		e.printStackTrace();
+		new File("chart.jpg").delete(); // o relatório não usa o gráfico de um cálculo anterior
 	}
 	}
 	
@@ -460,6 +461,7 @@ public class Granulometria {
 		ChartUtilities.saveChartAsJPEG(new File(arquivo), chart, 250, 130);
 	} catch (IOException e) {
 		e.printStackTrace();
+		new File("chart2.jpg").delete();
 	}  
 		
 	}
@@ -594,6 +596,7 @@ public class Granulometria {
 		ChartUtilities.saveChartAsJPEG(new File(arquivo), chart, 250, 130);
 	} catch (IOException e) {
 		e.printStackTrace();
+		new File("chart3.jpg").delete();
 	}  
 	}
 	
@@ -607,6 +610,7 @@ public class Granulometria {
 			}
 		
 		Document document = new Document();
+		boolean gerado = false;
 		
 		try
 		{
@@ -845,6 +849,7 @@ public class Granulometria {
             nota.setAlignment(Paragraph.ALIGN_CENTER);
 	         document.add(nota);
 	         
+	         gerado = true;
 		}
 		
 		catch(DocumentException de)
@@ -858,6 +863,10 @@ public class Granulometria {
 		}
 		
 		document.close();
+		if (!gerado) {
+			JOptionPane.showMessageDialog(null,"Não foi possível gerar o relatório.","Granucalc",JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		
 		try{
     		String arquivo=new File(".").getCanonicalPath()+"//result.pdf";

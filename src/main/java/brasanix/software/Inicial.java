@@ -65,23 +65,27 @@ public class Inicial extends javax.swing.JFrame {
 				// Alterna ciclicamente a imagem de fundo
 				timer.scheduleAtFixedRate(new TimerTask() {
 					public void run() {
-						String local = null;
-						try {
-							local = new File(".").getCanonicalPath();
-							int bkg2 = Inicial.bkg;
-							if(bkg2 == 1){
-								Inicial.lblBkg.setIcon(new ImageIcon(local + "//bkg2"));
-								Inicial.bkg = 2;
-							}else if(bkg2 == 2){
-								Inicial.lblBkg.setIcon(new ImageIcon(local + "//bkg3"));
-								Inicial.bkg = 3;
-							}else if(bkg2 == 3){
-								Inicial.lblBkg.setIcon(new ImageIcon(local + "//bkg"));
-								Inicial.bkg = 1;
-							}
-						} catch (Exception e) {
+						javax.swing.SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								String local = null;
+								try {
+									local = new File(".").getCanonicalPath();
+									int bkg2 = Inicial.bkg;
+									if(bkg2 == 1){
+										Inicial.lblBkg.setIcon(new ImageIcon(local + "//bkg2"));
+										Inicial.bkg = 2;
+									}else if(bkg2 == 2){
+										Inicial.lblBkg.setIcon(new ImageIcon(local + "//bkg3"));
+										Inicial.bkg = 3;
+									}else if(bkg2 == 3){
+										Inicial.lblBkg.setIcon(new ImageIcon(local + "//bkg"));
+										Inicial.bkg = 1;
+									}
+								} catch (Exception e) {
 							
-						}
+								}
+							}
+						});
 					}
 				}, delay, period);
 			}
@@ -385,7 +389,7 @@ public class Inicial extends javax.swing.JFrame {
 					f.close();
 					
 				}catch(Exception ex){
-					System.out.println(ex.getStackTrace());
+					ex.printStackTrace();
 				}
 				
 				FileReader reader = new FileReader(arquivo);
@@ -394,7 +398,7 @@ public class Inicial extends javax.swing.JFrame {
 				String linha1 = leitor.readLine();
 				String tipo = leitor.readLine();
 				
-				if(linha1.equals("Granucalc") && (tipo.equals("Fixo") || tipo.equals("Alternativo"))){
+				if("Granucalc".equals(linha1) && ("Fixo".equals(tipo) || "Alternativo".equals(tipo))){
 					leitor.close();
 					reader.close();
 					Tabela tabela = new Tabela(tipo);

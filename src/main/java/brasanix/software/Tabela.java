@@ -45,6 +45,8 @@ import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
@@ -361,7 +363,7 @@ public class Tabela extends JFrame {
 			menuFechar.setMnemonic(KeyEvent.VK_R);
 			menuFechar.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					dispose();
+					verificaSalvo();
 				}
 			});
 		}
@@ -506,7 +508,7 @@ public class Tabela extends JFrame {
 					e.close();
 					f.close();
 				} catch (Exception e1) {
-					System.out.println(e1.getStackTrace());
+					e1.printStackTrace();
 				}
 		        File arquivo = fc.getSelectedFile();
 		        String caminho = arquivo.getAbsolutePath();
@@ -595,6 +597,7 @@ public class Tabela extends JFrame {
 	    		leitor.close();
 	    		reader.close();
 	    		this.arquivo = String.valueOf(arquivo);
+	    		salvo = true;
 	    	} else {
 	    		JOptionPane.showMessageDialog(null,"Não foi possível abrir o arquivo selecionado. \nCertifique-se de que este arquivo é um arquivo do Granucalc e tente novamente.","Granucalc",JOptionPane.ERROR_MESSAGE);
 	    		leitor.close();
@@ -621,11 +624,14 @@ public class Tabela extends JFrame {
 	}
 	
 	public void verificaSalvo() {
+		if (tbDados.isEditing()) {
+			tbDados.getCellEditor().stopCellEditing();
+		}
 		if (salvo == false) {
 			int resposta = JOptionPane.showConfirmDialog(null,"Deseja salvar as alterações?","Granucalc",JOptionPane.YES_NO_CANCEL_OPTION);
 			if(resposta == JOptionPane.YES_OPTION) {
 				salvar();
-				dispose();
+				if (salvo) dispose();
 			} else if (resposta == JOptionPane.NO_OPTION) {
 				dispose();
 			}
@@ -735,6 +741,12 @@ public class Tabela extends JFrame {
 	            }
 	        });
 		}
+		// Toda alteração nos dados marca a análise como não salva (a coluna 5 é calculada e não é salva)
+		tbDados.getModel().addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				if (e.getColumn() != 5) salvo = false;
+			}
+		});
 		return tbDados;
 	}
 
@@ -858,7 +870,7 @@ public class Tabela extends JFrame {
 			}
 		}
 		} catch(Exception e) {
-			
+			JOptionPane.showMessageDialog(null,"Não foi possível colar todos os pesos. \nCertifique-se de que a área de transferência contenha apenas as colunas de pesos, uma linha por peneira, e tente novamente.","Granucalc",JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class Teste {
 
 
 			}catch (Exception ex){
-				System.out.println(ex.getStackTrace());
+				ex.printStackTrace();
 			}
 			File arquivo = fc.getSelectedFile();
 			String caminho = arquivo.getAbsolutePath();

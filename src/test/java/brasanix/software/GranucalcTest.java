@@ -30,6 +30,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -85,7 +86,7 @@ public class GranucalcTest {
 	}
 
 	// Executa a ação na linha do Swing; um temporizador responde cada diálogo modal que ela abre
-	// (JOptionPane com a resposta, JFileChooser com o arquivo, os outros são fechados).
+	// (JOptionPane com a resposta, JFileChooser com o arquivo ou cancelado, os outros são fechados).
 	// Devolve a mensagem, ou o título, do último diálogo.
 	static String responde(Object resposta, Runnable acao) throws Exception {
 		String[] dialogo = {null};
@@ -98,9 +99,11 @@ public class GranucalcTest {
 				if (painel != null) {
 					dialogo[0] = String.valueOf(painel.getMessage());
 					painel.setValue(resposta);
-				} else if (escolha != null) {
+				} else if (escolha != null && resposta instanceof File) {
 					escolha.setSelectedFile((File) resposta);
 					escolha.approveSelection();
+				} else if (escolha != null) {
+					escolha.cancelSelection();
 				} else {
 					w.dispose();
 				}
@@ -122,6 +125,11 @@ public class GranucalcTest {
 	static Tabela novaTabela(String menu) throws Exception {
 		SwingUtilities.invokeAndWait(() -> clica(new Inicial(), menu));
 		return tabelaAberta();
+	}
+
+	// O botão Fechar da janela (o item Fechar do menu é procurado à parte).
+	static void fechar(Tabela janela) {
+		procura(janela, JButton.class, b -> "Fechar".equals(b.getText())).doClick();
 	}
 
 	static JTable tabela(Tabela janela) {
@@ -184,6 +192,7 @@ public class GranucalcTest {
 		JTable tabela = tabela(janela);
 		assertEquals(Arrays.asList("300,5", "302,5", "300,5", "308,5", ""),
 				Arrays.asList(tabela.getValueAt(0, 3), tabela.getValueAt(0, 4), tabela.getValueAt(1, 3), tabela.getValueAt(1, 4), tabela.getValueAt(2, 3)));
+		assertEquals("Deseja salvar as alterações?", responde(JOptionPane.NO_OPTION, () -> fechar(janela)));
 	}
 
 	@Test
@@ -219,6 +228,12 @@ public class GranucalcTest {
 		});
 		linhas.set(2, "Milho moido fino");
 		assertEquals(linhas, Files.readAllLines(arquivo.toPath(), Charset.defaultCharset()));
+
+		// Salvo, ou logo depois de aberto, o Fechar não pergunta nada.
+		assertEquals(null, responde(JOptionPane.CANCEL_OPTION, () -> fechar(janela)));
+		responde(arquivo, () -> clica(new Inicial(), "Abrir"));
+		assertEquals(null, responde(JOptionPane.CANCEL_OPTION, () -> fechar(tabelaAberta())));
+		assertEquals(null, tabelaAberta());
 	}
 
 	@Test
@@ -237,6 +252,7 @@ public class GranucalcTest {
 		Tabela janela = novaTabela("Método Fixo");
 		JTable tabela = tabela(janela);
 		pesa(tabela);
+		responde(pasta.newFile("fixo.gran"), () -> clica(janela, "Salvar"));
 		SwingUtilities.invokeAndWait(() -> clica(janela, "Calcular"));
 		assertEquals(RESULTADO, resultado(janela));
 		String[] percentuais = {"2.0", "8.0", "20.0", "35.0", "25.0", "8.0", "2.0"};
@@ -244,6 +260,8 @@ public class GranucalcTest {
 			assertEquals(percentuais[y], String.valueOf(tabela.getValueAt(y, 5)).replace(',', '.'));
 		}
 		assertTrue(new String(Files.readAllBytes(relatorio.toPath()), "ISO-8859-1").trim().endsWith("%%EOF"));
+		// Os percentuais calculados não são salvos: depois do Calcular o Fechar não pergunta nada.
+		assertEquals(null, responde(JOptionPane.CANCEL_OPTION, () -> fechar(janela)));
 	}
 
 	@Test
@@ -297,10 +315,21 @@ public class GranucalcTest {
 		JTextField amostra = procura(janela, JTextField.class, t -> true);
 		SwingUtilities.invokeAndWait(() -> amostra.dispatchEvent(
 				new KeyEvent(amostra, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'M')));
-		String pergunta = responde(JOptionPane.NO_OPTION,
-				() -> procura(janela, JButton.class, b -> "Fechar".equals(b.getText())).doClick());
+		// O Fechar do menu também pergunta; Sim com o salvamento cancelado deixa a janela aberta.
+		responde(JOptionPane.YES_OPTION, () -> procura(janela, JMenuItem.class, m -> "Fechar".equals(m.getText())).doClick());
+		assertTrue(janela.isDisplayable());
+		String pergunta = responde(JOptionPane.NO_OPTION, () -> fechar(janela));
 		assertEquals("Deseja salvar as alterações?", pergunta);
 		assertFalse(janela.isDisplayable());
+
+		// Um peso digitado na tabela do método alternativo, ainda em edição, também conta como alteração.
+		Tabela alternativo = novaTabela("Método Alternativo");
+		JTable tabela = tabela(alternativo);
+		SwingUtilities.invokeAndWait(() -> {
+			tabela.editCellAt(0, 3);
+			((JTextField) tabela.getEditorComponent()).setText("300,5");
+		});
+		assertEquals("Deseja salvar as alterações?", responde(JOptionPane.NO_OPTION, () -> fechar(alternativo)));
 	}
 
 	@Test
