@@ -316,7 +316,9 @@ public class GranucalcTest {
 		SwingUtilities.invokeAndWait(() -> amostra.dispatchEvent(
 				new KeyEvent(amostra, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'M')));
 		// O Fechar do menu também pergunta; Sim com o salvamento cancelado deixa a janela aberta.
-		responde(JOptionPane.YES_OPTION, () -> procura(janela, JMenuItem.class, m -> "Fechar".equals(m.getText())).doClick());
+		assertEquals("Deseja salvar as alterações?", responde(JOptionPane.CANCEL_OPTION,
+				() -> procura(janela, JMenuItem.class, m -> "Fechar".equals(m.getText())).doClick()));
+		responde(JOptionPane.YES_OPTION, () -> fechar(janela));
 		assertTrue(janela.isDisplayable());
 		String pergunta = responde(JOptionPane.NO_OPTION, () -> fechar(janela));
 		assertEquals("Deseja salvar as alterações?", pergunta);
