@@ -684,7 +684,7 @@ public class Tabela extends JFrame {
 			tbDados.getColumnModel().getColumn(2).setPreferredWidth(40);
 			tbDados.getColumnModel().getColumn(3).setPreferredWidth(45);
 			tbDados.getColumnModel().getColumn(5).setPreferredWidth(50);
-			TableColumn sportColumn = tbDados.getColumnModel().getColumn(1);
+			TableColumn colunaAbnt = tbDados.getColumnModel().getColumn(1);
 	        final JComboBox comboBox = new JComboBox();
 	        try {
 				String arquivo = new File(".").getCanonicalPath() + "//peneiras";
@@ -715,7 +715,7 @@ public class Tabela extends JFrame {
 					}
 				}
 	        });
-	        sportColumn.setCellEditor(new DefaultCellEditor(comboBox));
+	        colunaAbnt.setCellEditor(new DefaultCellEditor(comboBox));
 	        comboBox.addItemListener(new ItemListener() {
 	        	public void itemStateChanged(ItemEvent e) {
 	        		System.out.println("linha: " + linha);
