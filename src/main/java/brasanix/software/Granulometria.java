@@ -213,8 +213,8 @@ public class Granulometria {
 			System.out.println("\nDGM = dgw1: "+dgm+" = "+dgw1);
 			System.out.println("DPG = sgw1: "+dpg+" = "+sgw1);
 			
-			this.dgm=(float)dgm;
-			this.dpg=(float)dpg;
+			this.dgm=dgm;
+			this.dpg=dpg;
 			
 			String resultado="DGM: "+df2.format(dgm)+"µm"+"      "+"DPG: "+df.format(dpg);
 			
@@ -697,9 +697,9 @@ public class Granulometria {
          		table.addCell(cell);
          		cell.setPhrase(new Phrase(pa[x],normal));
          		table.addCell(cell);
-         		cell.setPhrase(new Phrase(String.valueOf(df.format(amostra[x])),normal));
+         		cell.setPhrase(new Phrase(df.format(amostra[x]),normal));
          		table.addCell(cell);
-         		cell.setPhrase(new Phrase(String.valueOf((perc[x])).replace(".", ","),normal));
+         		cell.setPhrase(new Phrase(String.valueOf(perc[x]).replace(".", ","),normal));
          		table.addCell(cell);
          		
          		pesoamostra=pesoamostra+amostra[x];
@@ -718,10 +718,10 @@ public class Granulometria {
      		cell.setPhrase(new Phrase("",smallFont));
          	table.addCell(cell);
      		
-     		cell.setPhrase(new Phrase(String.valueOf(df.format(pesoamostra).replace(",", ".")).replace(".", ","),normal));
+     		cell.setPhrase(new Phrase(df.format(pesoamostra).replace(".", ","),normal));
      		table.addCell(cell);
      		
-     		cell.setPhrase(new Phrase(String.valueOf(df1.format(percamostra)).replace(".", ","),normal));
+     		cell.setPhrase(new Phrase(df1.format(percamostra).replace(".", ","),normal));
      		table.addCell(cell);
      		
             // now we add the table to the document

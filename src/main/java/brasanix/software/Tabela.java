@@ -454,7 +454,7 @@ public class Tabela extends JFrame {
 			for (int y = 0; y < elementos; y++) pa[y] = String.valueOf(tbDados.getValueAt(y,4)).replace(",", ".");
 			Double soma = 0.0;
 			for (int y = 0; y < elementos; y++) soma = soma + Double.parseDouble(pa[y]) - Double.parseDouble(peneira[y]); 
-			for (int y = 0; y < elementos; y++) tbDados.setValueAt(String.valueOf(df.format(((Double.parseDouble(pa[y]) - Double.parseDouble(peneira[y])) / (soma))*100)),y,5);
+			for (int y = 0; y < elementos; y++) tbDados.setValueAt(df.format(((Double.parseDouble(pa[y]) - Double.parseDouble(peneira[y])) / (soma))*100),y,5);
 			gran.setAmostra(txtAmostra.getText());
 			gran.setAbnt(abnt);
 			gran.setOrig(abnt);
