@@ -140,10 +140,9 @@ public class Granulometria {
 			orig = copia.split(";");
 			
 	//Calcula a diferença entre os pesos e soma tudo em sw:
-			Float ref=Float.parseFloat("0.0");
 			System.out.println("Calcula a diferença entre os pesos e soma tudo em sw:");
 			Float amostra []=new Float[abnt.length];	
-			Float sw=ref;
+			Float sw=0f;
 			for(int x=0;x<abnt.length;x++){
 				amostra[x]=Float.parseFloat(pa[x]) - Float.parseFloat(peneira[x]);
 
@@ -171,7 +170,7 @@ public class Granulometria {
 			
 			System.out.println("\nCalcula wld (amostra*ld) e soma tudo em Swld:");
 			Float Wld[]=new Float[Ld.length];
-			Float Swld=ref;
+			Float Swld=0f;
 			for(int x=0;x<Ld.length;x++){
 				Wld[x]=amostra[x]*Ld[x];
 				Swld=Swld+Wld[x];
@@ -189,7 +188,7 @@ public class Granulometria {
 			
 			System.out.println("\nCalcula nume (amostra*(ld-ldgw)^2) e soma tudo em snume:");
 			Float nume[]=new Float[amostra.length];
-			Float snume=ref;
+			Float snume=0f;
 			for(int x=0;x<amostra.length;x++){
 				nume[x]=amostra[x]*(float)Math.pow((Ld[x]-ldgw),2);
 				snume=snume+nume[x];
@@ -238,7 +237,7 @@ public class Granulometria {
         
     //Recalcula amostra e soma valores da peneira pra extrair o percentual:
         Float amostra []=new Float[abnt.length];	
-		Float soma=Float.parseFloat("0.0");
+		Float soma=0f;
 		for(int x=0;x<abnt.length;x++){
 			amostra[x]=Float.parseFloat(pa[x]) - Float.parseFloat(peneira[x]);
 			

@@ -70,14 +70,13 @@ public class Inicial extends javax.swing.JFrame {
 								String local = null;
 								try {
 									local = new File(".").getCanonicalPath();
-									int bkg2 = Inicial.bkg;
-									if(bkg2 == 1){
+									if(Inicial.bkg == 1){
 										Inicial.lblBkg.setIcon(new ImageIcon(local + "//bkg2"));
 										Inicial.bkg = 2;
-									}else if(bkg2 == 2){
+									}else if(Inicial.bkg == 2){
 										Inicial.lblBkg.setIcon(new ImageIcon(local + "//bkg3"));
 										Inicial.bkg = 3;
-									}else if(bkg2 == 3){
+									}else if(Inicial.bkg == 3){
 										Inicial.lblBkg.setIcon(new ImageIcon(local + "//bkg"));
 										Inicial.bkg = 1;
 									}

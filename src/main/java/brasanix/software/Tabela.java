@@ -710,8 +710,7 @@ public class Tabela extends JFrame {
 					if (evt.getValueIsAdjusting()) {
 						return;
 					} else { 
-						int selected = tbDados.getSelectedRow(); 
-						linha = selected;
+						linha = tbDados.getSelectedRow();
 					}
 				}
 	        });
