@@ -391,7 +391,7 @@ public class Teste {
 				System.out.println("PROCESSO FINALIZADO");
 			}
 			catch (Exception ex){
-				JOptionPane.showMessageDialog(null, "Houve um erro ao salvar o arquivo. \nOs dados não foram salvos.", "erro", 0);
+				JOptionPane.showMessageDialog(null, "Houve um erro ao salvar o arquivo. \nOs dados não foram salvos.", "erro", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
